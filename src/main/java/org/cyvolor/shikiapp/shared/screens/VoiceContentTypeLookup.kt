@@ -1,0 +1,11 @@
+package org.cyvolor.shikiapp.shared.screens
+
+/**
+ * Maps a position to the content type of the item there; an index outside items throws.
+ */
+private class VoiceContentTypeLookup(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}
