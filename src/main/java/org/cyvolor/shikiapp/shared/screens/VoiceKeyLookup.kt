@@ -3,7 +3,7 @@ package org.cyvolor.shikiapp.shared.screens
 /**
  * Maps a position to the key of the item there; an index outside items throws.
  */
-private class VoiceKeyLookup(
+internal class VoiceKeyLookup(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

@@ -29,7 +29,7 @@ import shikiapp.composeapp.generated.resources.text_video_voice
  * Renders one voice entry with its chips; tapping it passes that entry to onSelectVoice.
  */
 @Composable
-private fun LazyItemScope.VoiceListItem(
+internal fun LazyItemScope.VoiceListItem(
     items: List<VideoVoice>,
     index: Int,
     onSelectVoice: (VideoVoice) -> Unit,

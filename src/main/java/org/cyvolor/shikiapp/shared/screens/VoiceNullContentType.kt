@@ -3,6 +3,6 @@ package org.cyvolor.shikiapp.shared.screens
 /**
  * Returns null for every item, so all items share one content type.
  */
-private object VoiceNullContentType : (Any?) -> Nothing? {
+internal object VoiceNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

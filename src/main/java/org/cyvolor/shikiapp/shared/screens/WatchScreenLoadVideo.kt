@@ -6,7 +6,7 @@ import org.cyvolor.shikiapp.shared.models.viewModels.WatchViewModel
 /**
  * Passes each chosen episode straight to the view model's loadVideo.
  */
-private class WatchScreenLoadVideo(private val receiver: WatchViewModel) : (EpisodeModel) -> Unit {
+internal class WatchScreenLoadVideo(private val receiver: WatchViewModel) : (EpisodeModel) -> Unit {
     override fun invoke(item: EpisodeModel) {
         receiver.loadVideo(item)
     }

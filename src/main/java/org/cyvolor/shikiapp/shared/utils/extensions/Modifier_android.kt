@@ -55,12 +55,6 @@ actual fun Modifier.playerKeyEvents(playerState: VideoPlayerState): Modifier = c
             }
         }
         onPreviewKeyEvent { event ->
-            // Auto-hide: emit key event to restart hide timer
-            if (event.type == KeyEventType.KeyDown) {
-                // Every KeyDown counts, including keys passed through unconsumed, so navigating
-                // the controls also keeps them visible.
-                keyPressFlow.tryEmit(Unit)
-            }
             // Playback control on key up
             if (event.type != KeyEventType.KeyUp) return@onPreviewKeyEvent false
             when {
@@ -112,6 +106,12 @@ actual fun Modifier.playerKeyEvents(playerState: VideoPlayerState): Modifier = c
                     }
                 }
                 else -> false
+            }.also {
+                // Auto-hide: emit key event to restart hide timer
+                // Only once the press has been checked against the controls as they were. Every
+                // key counts, including keys passed through unconsumed, so navigating the controls
+                // also keeps them visible.
+                keyPressFlow.tryEmit(Unit)
             }
         }
     } else {

@@ -1,0 +1,13 @@
+package org.cyvolor.shikiapp.shared.models.ui
+
+/** One voice of a video source for an anime, with its episodes. */
+data class VideoVoice(
+    val id: String,
+    val title: String,
+    val hasDubbers: Boolean,
+    val hasSubtitles: Boolean,
+    val quality: String?,
+    val episodes: List<EpisodeModel>
+) {
+    val episodesCount: Int get() = episodes.size
+}

@@ -1,0 +1,165 @@
+package org.cyvolor.shikiapp.shared.screens
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.FlexBoxConfig
+import androidx.compose.foundation.layout.FlexWrap
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import org.cyvolor.shikiapp.shared.models.ui.EpisodeModel
+import org.cyvolor.shikiapp.shared.models.ui.VideoVoice
+import org.cyvolor.shikiapp.shared.models.viewModels.WatchViewModel
+import org.cyvolor.shikiapp.shared.utils.enums.VideoSource
+import org.cyvolor.shikiapp.shared.utils.extensions.playerFocusRequest
+import org.cyvolor.shikiapp.shared.utils.extensions.playerKeyEvents
+import org.cyvolor.shikiapp.shared.utils.extensions.playerMouseEvents
+import org.cyvolor.shikiapp.shared.utils.ui.VideoPlayer
+import org.cyvolor.shikiapp.shared.utils.ui.VideoPlayerState
+import org.jetbrains.compose.resources.stringResource
+
+/** The chips of a voice wrap onto further lines. */
+internal val voiceFlexConfig = FlexBoxConfig {
+    wrap(FlexWrap.Wrap)
+    gap(4.dp)
+}
+
+@Composable
+internal fun VoiceHeadline(item: VideoVoice) = Text(item.title)
+
+@Composable
+internal fun LocalChip(title: String, containerColor: Color, contentColor: Color) = Text(
+    text = title,
+    modifier = Modifier.background(containerColor, MaterialTheme.shapes.small).padding(8.dp, 4.dp),
+    color = contentColor,
+    style = MaterialTheme.typography.labelMedium
+)
+
+/**
+ * Warns before watching, then lists the video sources with the chosen one's voices, then the
+ * chosen voice's episodes, then plays the chosen episode. [onBack] leaves the screen.
+ */
+@Composable
+fun WatchScreen(viewModel: WatchViewModel, onBack: () -> Unit) {
+    var warning by rememberSaveable { mutableStateOf(true) }
+    if (warning) {
+        AlertDialog(
+            onDismissRequest = onBack,
+            confirmButton = { TextButton(onClick = { warning = false }, content = lambda556023810) },
+            dismissButton = { TextButton(onClick = onBack, content = lambda1424632591) },
+            title = lambda1238921366,
+            text = lambda765402423
+        )
+    }
+    val loadVideo = remember(viewModel) { WatchScreenLoadVideo(viewModel) }
+    val voice = viewModel.voice
+    val colors = MaterialTheme.colorScheme
+    when {
+        viewModel.episode != null -> Player(viewModel, loadVideo)
+        voice != null -> EpisodeList(voice.episodes, lambda419163276, loadVideo)
+        else -> LazyColumn {
+            items(VideoSource.entries) { source ->
+                ListItem(
+                    headlineContent = { Text(stringResource(source.title)) },
+                    modifier = Modifier.clickable { viewModel.loadVoices(source) },
+                    trailingContent = lambda1658085494
+                )
+            }
+            val voices = viewModel.voices
+            items(
+                voices.size,
+                key = VoiceKeyLookup({ (it as VideoVoice).id }, voices),
+                contentType = VoiceContentTypeLookup(VoiceNullContentType, voices)
+            ) {
+                VoiceListItem(
+                    voices, it, { selected -> viewModel.voice = selected }, colors.outlineVariant,
+                    colors.primaryContainer, colors.onPrimaryContainer, colors.tertiaryContainer,
+                    colors.onTertiaryContainer, colors.surfaceVariant, colors.onSurfaceVariant
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun EpisodeList(
+    episodes: List<EpisodeModel>,
+    trailingIcon: @Composable () -> Unit,
+    onSelect: (EpisodeModel) -> Unit,
+    modifier: Modifier = Modifier
+) = LazyColumn(modifier) {
+    items(episodes) { episode ->
+        ListItem(
+            headlineContent = { Text("${episode.number}") },
+            modifier = Modifier.clickable { onSelect(episode) },
+            trailingContent = trailingIcon
+        )
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun Player(viewModel: WatchViewModel, loadVideo: (EpisodeModel) -> Unit) {
+    val state = remember { VideoPlayerState() }
+    val focusRequester = remember { FocusRequester() }
+    var showEpisodes by remember { mutableStateOf(false) }
+    val controls = state.controls
+    Box(
+        Modifier.fillMaxSize().background(Color.Black).testTag("player")
+            .playerKeyEvents(state).playerMouseEvents(state)
+            .playerFocusRequest { focusRequester.requestFocus() }.focusRequester(focusRequester).focusable()
+            .pointerInput(state) {
+                detectTapGestures { if (controls.isControlsVisible) controls.hideControls() else controls.showControls() }
+            }
+    ) {
+        VideoPlayer(state, viewModel.videoUrl, Modifier.align(Alignment.Center))
+        AnimatedVisibility(viewModel.loading, Modifier.align(Alignment.Center), content = lambda1455107939)
+        if (controls.isControlsVisible) {
+            IconButton(onClick = { viewModel.episode = null }, Modifier.align(Alignment.TopStart), content = lambda926570694)
+            IconButton(onClick = { showEpisodes = true }, Modifier.align(Alignment.TopEnd), content = lambda64079842)
+            Slider(
+                value = state.currentTime,
+                onValueChange = state::seekTo,
+                modifier = Modifier.align(Alignment.BottomCenter).padding(16.dp),
+                valueRange = 0f..maxOf(state.duration, 1f),
+                thumb = { lambda1361315407() }
+            )
+        }
+        if (showEpisodes) {
+            Column(Modifier.align(Alignment.CenterEnd).fillMaxHeight().width(240.dp).background(Color.Black)) {
+                IconButton(onClick = { showEpisodes = false }, content = lambda236827223)
+                EpisodeList(viewModel.voice?.episodes.orEmpty(), lambda1623251579, loadVideo)
+            }
+        }
+    }
+}
