@@ -1,7 +1,6 @@
 #!/bin/sh
-# Run by pom.xml: fetches the libraries of deps.txt (group, version, type, artifacts a line), each
-# without its own dependencies, and puts them and the R classes that aapt makes from their
-# resources into target/classes. Skipped while deps.txt is unchanged.
+# Run by pom.xml: puts the libraries of deps.txt (group, version, type, artifacts), each without its
+# dependencies, and the R classes of their resources into target/classes.
 set -e
 repo=$1
 cmp -s deps.txt target/deps.txt && exit 0

@@ -11,7 +11,7 @@ import org.cyvolor.shikiapp.shared.models.viewModels.WatchViewModel
 import org.cyvolor.shikiapp.shared.screens.WatchScreen
 import org.cyvolor.shikiapp.shared.utils.AppLocale
 
-/** The watch screen of the anime whose id is the extra "anime_id". */
+/** The watch screen of the anime with the id "anime_id". */
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,7 +9,6 @@ import org.jetbrains.compose.resources.PluralStringResource
 import org.jetbrains.compose.resources.ResourceItem
 import org.jetbrains.compose.resources.StringResource
 
-/** The resource accessors, in the form that the Compose resources plugin generates. */
 internal object Res {
     object string
     object plurals
@@ -18,7 +17,6 @@ internal object Res {
 
 private const val DIR = "composeResources/shikiapp.composeapp.generated.resources/"
 
-/** The items of one key in values/ and values-ru/: [offset, size] of its line in each. */
 private fun items(en: Long, enSize: Long, ru: Long, ruSize: Long) = setOf(
     ResourceItem(setOf(), "${DIR}values/strings.commonMain.cvr", en, enSize),
     ResourceItem(setOf(LanguageQualifier("ru")), "${DIR}values-ru/strings.commonMain.cvr", ru, ruSize)
@@ -30,19 +28,18 @@ private fun string(key: String, en: Long, enSize: Long, ru: Long, ruSize: Long) 
 private fun drawable(key: String) =
     DrawableResource("drawable:$key", setOf(ResourceItem(setOf(), "${DIR}drawable/$key.png", -1, -1)))
 
-internal val Res.string.text_pay_attention: StringResource get() = string("text_pay_attention", 0, 46, 0, 70)
-internal val Res.string.text_explain_before_watch: StringResource get() = string("text_explain_before_watch", 47, 129, 71, 209)
-internal val Res.string.text_confirm: StringResource get() = string("text_confirm", 177, 32, 281, 48)
-internal val Res.string.text_dismiss: StringResource get() = string("text_dismiss", 210, 28, 330, 36)
-internal val Res.string.text_video_voice: StringResource get() = string("text_video_voice", 239, 32, 367, 44)
-internal val Res.string.text_video_subtitles: StringResource get() = string("text_video_subtitles", 272, 40, 412, 52)
-internal val Res.string.video_source_kodik: StringResource get() = string("video_source_kodik", 313, 34, 465, 42)
-internal val Res.string.video_source_collapse: StringResource get() = string("video_source_collapse", 348, 41, 508, 49)
-internal val Res.string.video_source_videohub: StringResource get() = string("video_source_videohub", 390, 41, 558, 53)
-internal val Res.plurals.plural_count_episodes: PluralStringResource
-    get() = PluralStringResource("plurals:plural_count_episodes", "plural_count_episodes", items(432, 77, 612, 132))
+internal val Res.string.text_pay_attention get() = string("text_pay_attention", 0, 46, 0, 70)
+internal val Res.string.text_explain_before_watch get() = string("text_explain_before_watch", 47, 85, 71, 129)
+internal val Res.string.text_confirm get() = string("text_confirm", 133, 32, 201, 48)
+internal val Res.string.text_dismiss get() = string("text_dismiss", 166, 28, 250, 36)
+internal val Res.string.text_video_voice get() = string("text_video_voice", 195, 32, 287, 44)
+internal val Res.string.text_video_subtitles get() = string("text_video_subtitles", 228, 40, 332, 52)
+internal val Res.string.video_source_kodik get() = string("video_source_kodik", 269, 34, 385, 42)
+internal val Res.string.video_source_collapse get() = string("video_source_collapse", 304, 41, 428, 49)
+internal val Res.string.video_source_videohub get() = string("video_source_videohub", 346, 41, 478, 53)
+internal val Res.plurals.plural_count_episodes get() = PluralStringResource("plurals:plural_count_episodes", "plural_count_episodes", items(388, 77, 532, 132))
 
-internal val Res.drawable.vector_keyboard_arrow_right: DrawableResource get() = drawable("vector_keyboard_arrow_right")
-internal val Res.drawable.vector_close: DrawableResource get() = drawable("vector_close")
-internal val Res.drawable.vector_arrow_back: DrawableResource get() = drawable("vector_arrow_back")
-internal val Res.drawable.vector_list: DrawableResource get() = drawable("vector_list")
+internal val Res.drawable.vector_keyboard_arrow_right get() = drawable("vector_keyboard_arrow_right")
+internal val Res.drawable.vector_close get() = drawable("vector_close")
+internal val Res.drawable.vector_arrow_back get() = drawable("vector_arrow_back")
+internal val Res.drawable.vector_list get() = drawable("vector_list")

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlexBoxConfig
 import androidx.compose.foundation.layout.FlexWrap
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -48,7 +47,6 @@ import org.cyvolor.shikiapp.shared.utils.ui.VideoPlayer
 import org.cyvolor.shikiapp.shared.utils.ui.VideoPlayerState
 import org.jetbrains.compose.resources.stringResource
 
-/** The chips of a voice wrap onto further lines. */
 internal val voiceFlexConfig = FlexBoxConfig {
     wrap(FlexWrap.Wrap)
     gap(4.dp)
@@ -59,16 +57,11 @@ internal fun VoiceHeadline(item: VideoVoice) = Text(item.title)
 
 @Composable
 internal fun LocalChip(title: String, containerColor: Color, contentColor: Color) = Text(
-    text = title,
-    modifier = Modifier.background(containerColor, MaterialTheme.shapes.small).padding(8.dp, 4.dp),
-    color = contentColor,
+    title, Modifier.background(containerColor, MaterialTheme.shapes.small).padding(8.dp, 4.dp), contentColor,
     style = MaterialTheme.typography.labelMedium
 )
 
-/**
- * Warns before watching, then lists the video sources with the chosen one's voices, then the
- * chosen voice's episodes, then plays the chosen episode. [onBack] leaves the screen.
- */
+/** Warns, then lists the sources and a source's voices, then a voice's episodes, then plays one. */
 @Composable
 fun WatchScreen(viewModel: WatchViewModel, onBack: () -> Unit) {
     var warning by rememberSaveable { mutableStateOf(true) }
@@ -115,9 +108,8 @@ fun WatchScreen(viewModel: WatchViewModel, onBack: () -> Unit) {
 private fun EpisodeList(
     episodes: List<EpisodeModel>,
     trailingIcon: @Composable () -> Unit,
-    onSelect: (EpisodeModel) -> Unit,
-    modifier: Modifier = Modifier
-) = LazyColumn(modifier) {
+    onSelect: (EpisodeModel) -> Unit
+) = LazyColumn {
     items(episodes) { episode ->
         ListItem(
             headlineContent = { Text("${episode.number}") },
@@ -156,7 +148,7 @@ private fun Player(viewModel: WatchViewModel, loadVideo: (EpisodeModel) -> Unit)
             )
         }
         if (showEpisodes) {
-            Column(Modifier.align(Alignment.CenterEnd).fillMaxHeight().width(240.dp).background(Color.Black)) {
+            Column(Modifier.align(Alignment.CenterEnd).width(240.dp).background(Color.Black)) {
                 IconButton(onClick = { showEpisodes = false }, content = lambda236827223)
                 EpisodeList(viewModel.voice?.episodes.orEmpty(), lambda1623251579, loadVideo)
             }

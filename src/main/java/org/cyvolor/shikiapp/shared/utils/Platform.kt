@@ -13,7 +13,7 @@ import java.util.Locale
 fun isTV(): Boolean =
     LocalConfiguration.current.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION
 
-/** The app's own language where Android keeps one (13 and later), else the configuration's. */
+/** The app's own language (Android 13 and later), else the configuration's. */
 fun getDefaultLocale(context: Context): String {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         val locales = context.getSystemService(LocaleManager::class.java)!!.applicationLocales
@@ -22,7 +22,7 @@ fun getDefaultLocale(context: Context): String {
     return context.resources.configuration.locales[0].toLanguageTag()
 }
 
-/** Makes Android keep [locale] as the app's language (13 and later). */
+/** Makes Android keep [locale] as the app's own language. */
 fun applyLocale(context: Context, locale: Locale) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         context.getSystemService(LocaleManager::class.java)!!.applicationLocales = LocaleList(locale)

@@ -1,6 +1,5 @@
 package org.cyvolor.shikiapp.shared.models.ui
 
-/** One voice of a video source for an anime, with its episodes. */
 data class VideoVoice(
     val id: String,
     val title: String,

@@ -14,10 +14,9 @@ import org.cyvolor.shikiapp.shared.models.ui.VideoVoice
 import org.cyvolor.shikiapp.shared.utils.enums.VideoSource
 import java.net.URL
 
-/** Loads the voices, episodes and video addresses of the anime [animeId] from the video sources' [server]. */
+/** Loads the anime's voices, episodes and video addresses from the video sources' [server]. */
 class WatchViewModel(private val animeId: Long, private val server: String) : ViewModel() {
-    var source by mutableStateOf<VideoSource?>(null)
-        private set
+    private var source: VideoSource? = null
     var voices by mutableStateOf(emptyList<VideoVoice>())
         private set
     var voice by mutableStateOf<VideoVoice?>(null)
@@ -27,7 +26,7 @@ class WatchViewModel(private val animeId: Long, private val server: String) : Vi
     var loading by mutableStateOf(false)
         private set
 
-    /** Each line of the answer is one episode: voice id, title, dubbers, subtitles, quality, number. */
+    /** An answer's line is an episode: voice id, title, dubbers, subtitles, quality, number. */
     fun loadVoices(source: VideoSource) = load {
         this.source = source
         voices = get("voices?source=$source&anime=$animeId").lines().filter { it.isNotEmpty() }
@@ -56,8 +55,9 @@ class WatchViewModel(private val animeId: Long, private val server: String) : Vi
     }
 
     private suspend fun get(path: String): String = withContext(Dispatchers.IO) {
-        val connection = URL("$server/$path").openConnection()
-        connection.setRequestProperty("User-Agent", BuildConfig.USER_AGENT)
-        connection.getInputStream().bufferedReader().use { it.readText() }
+        URL("$server/$path").openConnection().run {
+            setRequestProperty("User-Agent", BuildConfig.USER_AGENT)
+            getInputStream().bufferedReader().use { it.readText() }
+        }
     }
 }

@@ -108,9 +108,7 @@ actual fun Modifier.playerKeyEvents(playerState: VideoPlayerState): Modifier = c
                 else -> false
             }.also {
                 // Auto-hide: emit key event to restart hide timer
-                // Only once the press has been checked against the controls as they were. Every
-                // key counts, including keys passed through unconsumed, so navigating the controls
-                // also keeps them visible.
+                // Last, so that the checks above see the controls as they were before this press.
                 keyPressFlow.tryEmit(Unit)
             }
         }

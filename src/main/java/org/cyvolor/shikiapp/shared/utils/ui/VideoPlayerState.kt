@@ -34,13 +34,9 @@ class VideoPlayerState {
         var isControlsVisible by mutableStateOf(true)
             private set
 
-        fun showControls() {
-            isControlsVisible = true
-        }
+        fun showControls() { isControlsVisible = true }
 
-        fun hideControls() {
-            isControlsVisible = false
-        }
+        fun hideControls() { isControlsVisible = false }
     }
 }
 
