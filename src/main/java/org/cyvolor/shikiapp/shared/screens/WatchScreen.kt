@@ -68,10 +68,10 @@ fun WatchScreen(viewModel: WatchViewModel, onBack: () -> Unit) {
     if (warning) {
         AlertDialog(
             onDismissRequest = onBack,
-            confirmButton = { TextButton(onClick = { warning = false }, content = lambda556023810) },
-            dismissButton = { TextButton(onClick = onBack, content = lambda1424632591) },
-            title = lambda1238921366,
-            text = lambda765402423
+            confirmButton = { TextButton(onClick = { warning = false }, content = confirmText) },
+            dismissButton = { TextButton(onClick = onBack, content = dismissText) },
+            title = warningTitle,
+            text = warningText
         )
     }
     val loadVideo = remember(viewModel) { WatchScreenLoadVideo(viewModel) }
@@ -79,13 +79,13 @@ fun WatchScreen(viewModel: WatchViewModel, onBack: () -> Unit) {
     val colors = MaterialTheme.colorScheme
     when {
         viewModel.episode != null -> Player(viewModel, loadVideo)
-        voice != null -> EpisodeList(voice.episodes, lambda419163276, loadVideo)
+        voice != null -> EpisodeList(voice.episodes, episodeArrowIcon, loadVideo)
         else -> LazyColumn {
             items(VideoSource.entries) { source ->
                 ListItem(
                     headlineContent = { Text(stringResource(source.title)) },
                     modifier = Modifier.clickable { viewModel.loadVoices(source) },
-                    trailingContent = lambda1658085494
+                    trailingContent = sourceArrowIcon
                 )
             }
             val voices = viewModel.voices
@@ -135,22 +135,22 @@ private fun Player(viewModel: WatchViewModel, loadVideo: (EpisodeModel) -> Unit)
             }
     ) {
         VideoPlayer(state, viewModel.videoUrl, Modifier.align(Alignment.Center))
-        AnimatedVisibility(viewModel.loading, Modifier.align(Alignment.Center), content = lambda1455107939)
+        AnimatedVisibility(viewModel.loading, Modifier.align(Alignment.Center), content = loadingIndicator)
         if (controls.isControlsVisible) {
-            IconButton(onClick = { viewModel.episode = null }, Modifier.align(Alignment.TopStart), content = lambda926570694)
-            IconButton(onClick = { showEpisodes = true }, Modifier.align(Alignment.TopEnd), content = lambda64079842)
+            IconButton(onClick = { viewModel.episode = null }, Modifier.align(Alignment.TopStart), content = backIcon)
+            IconButton(onClick = { showEpisodes = true }, Modifier.align(Alignment.TopEnd), content = episodesIcon)
             Slider(
                 value = state.currentTime,
                 onValueChange = state::seekTo,
                 modifier = Modifier.align(Alignment.BottomCenter).padding(16.dp),
                 valueRange = 0f..maxOf(state.duration, 1f),
-                thumb = { lambda1361315407() }
+                thumb = { sliderThumb() }
             )
         }
         if (showEpisodes) {
             Column(Modifier.align(Alignment.CenterEnd).width(240.dp).background(Color.Black)) {
-                IconButton(onClick = { showEpisodes = false }, content = lambda236827223)
-                EpisodeList(viewModel.voice?.episodes.orEmpty(), lambda1623251579, loadVideo)
+                IconButton(onClick = { showEpisodes = false }, content = closePanelIcon)
+                EpisodeList(viewModel.voice?.episodes.orEmpty(), panelEpisodeArrowIcon, loadVideo)
             }
         }
     }

@@ -30,17 +30,17 @@ import shikiapp.composeapp.generated.resources.text_pay_attention
  * Kept in a top-level val, so this lambda is built once and every caller shares the same instance.
  * The next two draw the same icon but are separate objects.
  */
-internal val lambda1658085494: @Composable () -> Unit =
+internal val sourceArrowIcon: @Composable () -> Unit =
     @Composable {
         VectorIcon(resource = Res.drawable.vector_keyboard_arrow_right)
     }
 
-internal val lambda419163276: @Composable () -> Unit =
+internal val episodeArrowIcon: @Composable () -> Unit =
     @Composable {
         VectorIcon(resource = Res.drawable.vector_keyboard_arrow_right)
     }
 
-internal val lambda1623251579: @Composable () -> Unit =
+internal val panelEpisodeArrowIcon: @Composable () -> Unit =
     @Composable {
         VectorIcon(resource = Res.drawable.vector_keyboard_arrow_right)
     }
@@ -49,7 +49,7 @@ internal val lambda1623251579: @Composable () -> Unit =
  * The AnimatedVisibilityScope receiver lets this be passed where such scoped content is expected.
  * The scope itself is not used here.
  */
-internal val lambda1455107939: @Composable AnimatedVisibilityScope.() -> Unit =
+internal val loadingIndicator: @Composable AnimatedVisibilityScope.() -> Unit =
     @Composable {
         CircularProgressIndicator(
             color = Color.White,
@@ -58,7 +58,7 @@ internal val lambda1455107939: @Composable AnimatedVisibilityScope.() -> Unit =
         )
     }
 
-internal val lambda236827223: @Composable () -> Unit =
+internal val closePanelIcon: @Composable () -> Unit =
     @Composable {
         VectorIcon(
             resource = Res.drawable.vector_close,
@@ -69,14 +69,14 @@ internal val lambda236827223: @Composable () -> Unit =
 /**
  * A plain 16dp disc. The background is filled with CircleShape, so only a white circle shows.
  */
-internal val lambda1361315407: @Composable () -> Unit =
+internal val sliderThumb: @Composable () -> Unit =
     @Composable {
         Box(
             modifier = Modifier.size(16.dp).background(Color.White, CircleShape)
         )
     }
 
-internal val lambda926570694: @Composable () -> Unit =
+internal val backIcon: @Composable () -> Unit =
     @Composable {
         VectorIcon(
             resource = Res.drawable.vector_arrow_back,
@@ -84,7 +84,7 @@ internal val lambda926570694: @Composable () -> Unit =
         )
     }
 
-internal val lambda64079842: @Composable () -> Unit =
+internal val episodesIcon: @Composable () -> Unit =
     @Composable {
         VectorIcon(
             resource = Res.drawable.vector_list,
@@ -95,12 +95,12 @@ internal val lambda64079842: @Composable () -> Unit =
 /**
  * The RowScope receiver fits a row-style content slot. The scope is not used.
  */
-internal val lambda556023810: @Composable RowScope.() -> Unit =
+internal val confirmText: @Composable RowScope.() -> Unit =
     @Composable {
         Text(text = stringResource(Res.string.text_confirm))
     }
 
-internal val lambda1424632591: @Composable RowScope.() -> Unit =
+internal val dismissText: @Composable RowScope.() -> Unit =
     @Composable {
         Text(text = stringResource(Res.string.text_dismiss))
     }
@@ -108,12 +108,12 @@ internal val lambda1424632591: @Composable RowScope.() -> Unit =
 /**
  * stringResource reads the text during composition, so it follows the current resource locale.
  */
-internal val lambda1238921366: @Composable () -> Unit =
+internal val warningTitle: @Composable () -> Unit =
     @Composable {
         Text(text = stringResource(Res.string.text_pay_attention))
     }
 
-internal val lambda765402423: @Composable () -> Unit =
+internal val warningText: @Composable () -> Unit =
     @Composable {
         Text(text = stringResource(Res.string.text_explain_before_watch))
     }
