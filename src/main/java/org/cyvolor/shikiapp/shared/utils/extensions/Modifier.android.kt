@@ -13,6 +13,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
+import org.cyvolor.shikiapp.shared.utils.isTV
 import org.cyvolor.shikiapp.shared.utils.ui.VideoPlayerState
 
 /**
@@ -28,7 +29,7 @@ import org.cyvolor.shikiapp.shared.utils.ui.VideoPlayerState
  * of onPreviewKeyEvent return value behavior.
  */
 actual fun Modifier.playerKeyEvents(playerState: VideoPlayerState): Modifier = composed {
-    if (org.cyvolor.shikiapp.shared.utils.isTV()) {
+    if (isTV()) {
         val keyPressFlow = remember {
             // One buffer slot with DROP_OLDEST means tryEmit never fails or suspends. A burst of
             // presses collapses into one pending timer restart.
@@ -121,7 +122,7 @@ actual fun Modifier.playerKeyEvents(playerState: VideoPlayerState): Modifier = c
  * On Android TV, runs [onRequest] when the element enters the composition.
  */
 actual fun Modifier.playerFocusRequest(onRequest: () -> Unit): Modifier = composed {
-    if (org.cyvolor.shikiapp.shared.utils.isTV()) {
+    if (isTV()) {
         // The Unit key runs onRequest once per entry into composition, not on recomposition.
         LaunchedEffect(Unit) { onRequest() }
     }
