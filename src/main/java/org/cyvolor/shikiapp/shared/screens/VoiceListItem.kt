@@ -50,8 +50,6 @@ internal fun LazyItemScope.VoiceListItem(
         { onSelectVoice(item) }
     }
 
-    val selectableModifier = Modifier.clickable(onClick = onClick)
-
     // Draws the item content followed by a divider line along its bottom edge
     val drawDivider: ContentDrawScope.() -> Unit = remember(dividerColor) {
         {
@@ -62,7 +60,7 @@ internal fun LazyItemScope.VoiceListItem(
             drawLine(dividerColor, Offset(0f, size.height), Offset(size.width, size.height))
         }
     }
-    val modifier = selectableModifier.drawWithContent(drawDivider)
+    val modifier = Modifier.clickable(onClick = onClick).drawWithContent(drawDivider)
 
     ListItem(
         modifier = modifier,

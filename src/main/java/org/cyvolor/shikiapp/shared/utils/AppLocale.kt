@@ -34,7 +34,6 @@ object AppLocale {
         // Children resolving resources through LocalContext get this context carrying the chosen
         // locale.
         val localizedContext = context.createConfigurationContext(configuration)
-        val provides = LocalContext provides localizedContext
-        return provides
+        return LocalContext provides localizedContext
     }
 }
